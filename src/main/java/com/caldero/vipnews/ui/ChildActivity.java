@@ -48,7 +48,7 @@ public abstract class ChildActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<NewsResponse> call, @NonNull Throwable t) {
-                Log.e(getClass().getSimpleName(), t.toString());
+                Log.e(ChildActivity.this.getClass().getSimpleName(), t.toString());
             }
         });
     }
