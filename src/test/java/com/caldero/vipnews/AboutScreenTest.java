@@ -32,7 +32,7 @@ public class AboutScreenTest {
     @Test
     public void showsTheAppAndWhatItDoesAndBackClosesIt() {
         AboutActivity about = openAbout();
-        assertEquals("VIP News", ((TextView) about.findViewById(R.id.about_name)).getText().toString());
+        assertEquals("News Reader", ((TextView) about.findViewById(R.id.about_name)).getText().toString());
         assertEquals(about.getString(R.string.about_text),
                 ((TextView) about.findViewById(R.id.about_text)).getText().toString());
         about.onBackPressed();
