@@ -34,11 +34,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActionsTest {
@@ -140,7 +146,7 @@ public class MainActionsTest {
     }
 
     @Test
-    public void swipeReloadsTheSourceAndAFailedReloadKeepsTheList() throws Exception {
+    public void swipeReloadsTheSourceAndARefusedOrFailedReloadKeepsTheList() throws Exception {
         MainActivity activity = launch();
         List<String> shown = StandIn.cardTexts(cards(activity), R.id.tv_card_main_title);
         int requests = standIn.server.requestCount();
@@ -149,10 +155,41 @@ public class MainActionsTest {
         assertTrue(standIn.server.requestCount() > requests);
         assertEquals(shown, StandIn.cardTexts(cards(activity), R.id.tv_card_main_title));
 
+        MockWebServer rateLimited = new MockWebServer();
+        rateLimited.enqueue(new MockResponse().setResponseCode(429));
+        System.setProperty("vipnews.newsBaseUrl", rateLimited.url("/v2/").toString());
+        swipeDown(activity);
+        assertEquals(1, rateLimited.getRequestCount());
+        assertEquals(shown, StandIn.cardTexts(cards(activity), R.id.tv_card_main_title));
+        rateLimited.shutdown();
+
         forgetResponses(activity);
         standIn.server.shutdown();
         swipeDown(activity);
         assertEquals(shown, StandIn.cardTexts(cards(activity), R.id.tv_card_main_title));
+    }
+
+    @Test
+    public void loadsInFlightTogetherShareOneResponseCache() throws Exception {
+        MainActivity activity = launch();
+        MockWebServer unanswering = new MockWebServer();
+        System.setProperty("vipnews.newsBaseUrl", unanswering.url("/v2/").toString());
+        pick(activity, 3);
+        pick(activity, 73);
+        shadowOf(Looper.getMainLooper()).idle();
+        unanswering.takeRequest(10, TimeUnit.SECONDS);
+        unanswering.takeRequest(10, TimeUnit.SECONDS);
+        File journal = new File(new File(activity.getCacheDir(), "ResponsesCache"), "journal").getCanonicalFile();
+        int open = 0;
+        for (File descriptor : new File("/proc/self/fd").listFiles()) {
+            try {
+                open += Files.readSymbolicLink(descriptor.toPath()).equals(journal.toPath()) ? 1 : 0;
+            } catch (IOException closed) {
+                // closed since the listing
+            }
+        }
+        assertEquals(1, open);
+        unanswering.shutdown();
     }
 
     @Test

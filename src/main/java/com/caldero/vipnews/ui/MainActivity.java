@@ -85,6 +85,11 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     private String source;
     private Typeface montserratRegular;
     private Parcelable listState;
+    /**
+     * The one response cache of every load. A second live Cache on the same directory would hold
+     * its own journal writer there, and the two could corrupt the journal.
+     */
+    private static Cache responseCache;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefreshLayout;
     private DataAdapter adapter;
@@ -134,6 +139,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         // below are added to the same bundle.
         outState = result.saveInstanceState(outState);
         super.onSaveInstanceState(outState);
+        listState = recyclerView.getLayoutManager().onSaveInstanceState();
         outState.putParcelable(LIST_STATE_KEY, listState);
         // Source and title are kept alongside the drawer state so a recreated activity shows the
         // same feed and label.
@@ -160,8 +166,8 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     @Override
     protected void onResume() {
         super.onResume();
-        // listState is only non-null after a restore. On a fresh start the layout manager keeps
-        // its default position.
+        // listState is only non-null after a save or a restore. On a fresh start the layout
+        // manager keeps its default position.
         if (listState != null) {
             recyclerView.getLayoutManager().onRestoreInstanceState(listState);
         }
@@ -758,8 +764,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
      */
     private void loadJson() {
 
-        // The refresh indicator is switched on here and off in onFailure or on a successful
-        // response.
+        // The refresh indicator is switched on here and off on any response or in onFailure.
         swipeRefreshLayout.setRefreshing(true);
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -772,8 +777,10 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         httpClientBuilder.addInterceptor(new OfflineResponseCacheInterceptor());
         File cacheDirectory = new File(MyApplication.getMyApplicationInstance().getCacheDir(), "ResponsesCache");
         // 10485760 bytes is 10 * 1024 * 1024, a 10 MiB response cache under the app cache
-        // directory.
-        Cache responseCache = new Cache(cacheDirectory, 10485760L);
+        // directory. It is made by the first load, and again only for another cache directory.
+        if (responseCache == null || !responseCache.directory().equals(cacheDirectory)) {
+            responseCache = new Cache(cacheDirectory, 10485760L);
+        }
         httpClientBuilder.cache(responseCache);
         // Both timeouts are 60 seconds, so a stalled request can keep the refresh indicator on for
         // up to a minute before onFailure runs.
@@ -807,8 +814,8 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                     articles.clear();
                     articles.addAll(response.body().getArticles());
                     adapter.notifyDataSetChanged();
-                    swipeRefreshLayout.setRefreshing(false);
                 }
+                swipeRefreshLayout.setRefreshing(false);
                 // This runs on every response, successful or not, so the list always jumps back to
                 // the top.
                 recyclerView.getLayoutManager().scrollToPosition(0);
