@@ -179,6 +179,7 @@ public class MainActionsTest {
         shadowOf(Looper.getMainLooper()).idle();
         unanswering.takeRequest(10, TimeUnit.SECONDS);
         unanswering.takeRequest(10, TimeUnit.SECONDS);
+        assertEquals(2, unanswering.getRequestCount());
         File journal = new File(new File(activity.getCacheDir(), "ResponsesCache"), "journal").getCanonicalFile();
         int open = 0;
         for (File descriptor : new File("/proc/self/fd").listFiles()) {
