@@ -76,9 +76,9 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
                 // The URL goes under both "url" and "key_URL"; keep both keys in step if either
                 // changes.
                 intent.putExtra("key_URL", article_url);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because startActivity from a
-                // non-Activity context throws without it.
-                intent.addFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is needed because startActivity from a non-Activity
+                // context throws without it.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 DataAdapter.this.mContext.startActivity(intent);
             }
         });
@@ -101,7 +101,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
                 intent.putExtra("key_date", article_date);
                 intent.putExtra("key_imgURL", url_image);
                 intent.putExtra("key_URL", article_url);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 DataAdapter.this.mContext.startActivity(intent);
             }
         });
@@ -109,18 +109,17 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
                 try {
-                    Intent share = new Intent("android.intent.action.SEND");
+                    Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("text/plain");
-                    share.putExtra("android.intent.extra.SUBJECT", "News");
+                    share.putExtra(Intent.EXTRA_SUBJECT, "News");
                     // Title "A" and URL "u" give "\nA\n\nu\n\n"; a null title or URL appears as
                     // the text "null".
-                    String shareBody = (("\n" + DataAdapter.this.articles.get(position).getTitle() + "\n\n") + DataAdapter.this.articles.get(position).getUrl()) + "\n\n";
-                    share.putExtra("android.intent.extra.TEXT", shareBody);
+                    String shareBody = "\n" + DataAdapter.this.articles.get(position).getTitle() + "\n\n" + DataAdapter.this.articles.get(position).getUrl() + "\n\n";
+                    share.putExtra(Intent.EXTRA_TEXT, shareBody);
                     DataAdapter.this.mContext.startActivity(Intent.createChooser(share, "choose one"));
                 } catch (AndroidRuntimeException exception) {
                     exception.printStackTrace();
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(DataAdapter.this.mContext, DataAdapter.this.mContext.getResources().getString(R.string.not_share), 1).show();
+                    Toast.makeText(DataAdapter.this.mContext, DataAdapter.this.mContext.getResources().getString(R.string.not_share), Toast.LENGTH_LONG).show();
                 }
             }
         });
