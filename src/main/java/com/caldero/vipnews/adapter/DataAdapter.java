@@ -42,12 +42,12 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
         this.articles = articles;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public DataAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.card_row, parent, false));
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(final DataAdapter.ViewHolder holder, final int position) {
         ArticleStructure article = this.articles.get(position);
         holder.newsDescription.setText(article.getDescription());
@@ -56,7 +56,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
         Glide.with(this.mContext).load(article.getUrlToImage()).thumbnail(0.1f).centerCrop().error(R.drawable.breaking_news).crossFade().into(holder.img_card_main);
         holder.publishedTime.setText(UtilityMethods.manipulateDateFormat(this.articles.get(position).getPublishedAt()));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 // Reads the article at the position captured when this holder was bound; the list
                 // must be rebound after any change or the click opens the wrong item.
@@ -85,7 +85,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
         // Sends the same extras as the whole-card click; a change to one listener must be made to
         // the other.
         holder.tv_card_main_title.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 String sourceName = DataAdapter.this.articles.get(position).getSource().getName();
                 String article_url = DataAdapter.this.articles.get(position).getUrl();
@@ -106,7 +106,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
             }
         });
         holder.share_button.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 try {
                     Intent share = new Intent(Intent.ACTION_SEND);
@@ -133,7 +133,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
         }
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         // The list must not be null; its size is read directly.
         return this.articles.size();
