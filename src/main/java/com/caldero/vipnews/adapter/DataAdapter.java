@@ -155,12 +155,12 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.tv_card_main_title = (TextView) itemView.findViewById(R.id.tv_card_main_title);
+            this.tv_card_main_title = itemView.findViewById(R.id.tv_card_main_title);
             this.tv_card_main_title.setTypeface(this.montserrat_regular);
-            this.publishedTime = (TextView) itemView.findViewById(R.id.published_time);
-            this.img_card_main = (ImageView) itemView.findViewById(R.id.img_card_main);
-            this.share_button = (ImageView) itemView.findViewById(R.id.share_button);
-            this.newsDescription = (ExpandableTextView) itemView.findViewById(R.id.expand_text_view);
+            this.publishedTime = itemView.findViewById(R.id.published_time);
+            this.img_card_main = itemView.findViewById(R.id.img_card_main);
+            this.share_button = itemView.findViewById(R.id.share_button);
+            this.newsDescription = itemView.findViewById(R.id.expand_text_view);
         }
     }
 }

@@ -80,12 +80,12 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.tv_card_movie_title = (TextView) itemView.findViewById(R.id.tv_card_movie_title);
+            this.tv_card_movie_title = itemView.findViewById(R.id.tv_card_movie_title);
             this.tv_card_movie_title.setTypeface(this.montserrat_regular);
-            this.publishedTime = (TextView) itemView.findViewById(R.id.movie_published_time);
-            this.img_card_main = (ImageView) itemView.findViewById(R.id.img_movie_card_main);
-            this.share_button = (ImageView) itemView.findViewById(R.id.movie_share_button);
-            this.movieDescription = (ExpandableTextView) itemView.findViewById(R.id.expand_movie_text_view);
+            this.publishedTime = itemView.findViewById(R.id.movie_published_time);
+            this.img_card_main = itemView.findViewById(R.id.img_movie_card_main);
+            this.share_button = itemView.findViewById(R.id.movie_share_button);
+            this.movieDescription = itemView.findViewById(R.id.expand_movie_text_view);
         }
     }
 }

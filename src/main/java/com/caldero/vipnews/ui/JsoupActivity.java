@@ -45,7 +45,7 @@ public class JsoupActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jsoup);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar_parser);
+        progressBar = findViewById(R.id.progressBar_parser);
         progressBar.setVisibility(View.VISIBLE);
 
         Intent intent = getIntent();
@@ -53,7 +53,7 @@ public class JsoupActivity extends AppCompatActivity {
         // "url" extra.
         url = intent.getStringExtra("url");
 
-        lv = (ListView) findViewById(R.id.lv_news_parser);
+        lv = findViewById(R.id.lv_news_parser);
 
         // The task starts before the adapter exists. This is still fine because onPostExecute is
         // posted to the main thread and cannot run until onCreate has returned, and by then the
@@ -78,7 +78,7 @@ public class JsoupActivity extends AppCompatActivity {
     }
 
     private void createToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar_article);
+        Toolbar mToolbar = findViewById(R.id.toolbar_article);
         // The title comes from the "source" extra. Title display is then turned off, so the
         // toolbar shows no title text.
         mToolbar.setTitle(getIntent().getStringExtra("source"));
@@ -95,11 +95,11 @@ public class JsoupActivity extends AppCompatActivity {
         String headLine = intent.getStringExtra("key_HeadLine");
         String imgURL = intent.getStringExtra("key_imgURL");
 
-        TextView contentHeadLine = (TextView) findViewById(R.id.content_Headline);
+        TextView contentHeadLine = findViewById(R.id.content_Headline);
         contentHeadLine.setText(headLine);
         contentHeadLine.setTypeface(typeface);
 
-        ImageView imageView = (ImageView) findViewById(R.id.collapsingImage);
+        ImageView imageView = findViewById(R.id.collapsingImage);
         // thumbnail(0.1f) first shows a copy at 10% of full size while the full image loads.
         // breaking_news is shown if the load fails.
         Glide.with(this)
@@ -114,7 +114,7 @@ public class JsoupActivity extends AppCompatActivity {
      * The button always opens the full page in a Custom Tab, whatever the scrape produced.
      */
     private void floatingButton() {
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
